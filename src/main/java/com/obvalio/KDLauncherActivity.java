@@ -90,7 +90,7 @@ public class KDLauncherActivity extends LogoActivity
         pausedDialog = new AlertDialog.Builder (this).create ();
         pausedDialog.setCanceledOnTouchOutside (false);
         pausedDialog.setMessage (getString (R.string.text_paused_cellular));
-        pausedDialog.setOnCancelListener (new PausedDialogCancelListener (this));
+        pausedDialog.setOnCancelListener (new FinishOnCancelListener (this));
         pausedDialog.setButton (AlertDialog.BUTTON_POSITIVE, getString (R.string.text_button_resume_cellular), new RetryClickListener (this));
         pausedDialog.setButton (AlertDialog.BUTTON_NEUTRAL, getString (R.string.text_button_wifi_settings), new WifiSettingsClickListener (this));
 
