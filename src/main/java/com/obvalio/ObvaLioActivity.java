@@ -206,7 +206,7 @@ public class ObvaLioActivity extends BaseNativeActivity {
         // Stop helper
         m_NativeContext.stop ();
         // Run finalizers before exit
-        System.runFinalizersOnExit (true);
+        System.runFinalization ();
         System.exit (0);
     }
     

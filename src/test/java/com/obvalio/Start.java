@@ -68,7 +68,7 @@ public class Start
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
 		System.out.println("Started " + main.getComponent().getClassName());
-		// Robolectric records each start twice
+		// Robolectric lists a bound service among the started ones too
 		for(Intent start, last = null; (start = shadowOf(app).getNextStartedService()) != null; last = start)
 		{
 			if(start.filterEquals(last))
