@@ -81,3 +81,105 @@ JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioContext_onRequestStateChangedNati
     done(env, error, e);
     done(env, receipt, r);
 }
+
+/* com.obvalio.ObvaLioWindow: input reaches the engine, which has drawn one frame */
+
+JNIEXPORT jboolean JNICALL Java_com_obvalio_ObvaLioWindow_nativeOnPointerEvent(JNIEnv *env, jclass type, jlong handle, jobject event)
+{
+    jclass motion = (*env)->GetObjectClass(env, event);
+    jint action = (*env)->CallIntMethod(env, event, (*env)->GetMethodID(env, motion, "getActionMasked", "()I"));
+    say(env, "pointer %lld action %d", (long long)handle, action);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_obvalio_ObvaLioWindow_nativeOnKeyEvent(JNIEnv *env, jclass type, jlong handle, jint action, jint keyCode, jobject event)
+{
+    say(env, "key %lld action %d code %d", (long long)handle, action, keyCode);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_obvalio_ObvaLioWindow_nativeOnCharEvent(JNIEnv *env, jclass type, jlong handle, jint unicodeChar, jobject event)
+{
+    say(env, "char %lld %d", (long long)handle, unicodeChar);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jint JNICALL Java_com_obvalio_ObvaLioWindow_nativeGetSwapCount(JNIEnv *env, jclass type, jlong handle)
+{
+    say(env, "swapCount %lld", (long long)handle);
+    return 1;
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWindow_nativeOnFocusChanged(JNIEnv *env, jclass type, jlong handle, jboolean hasFocus)
+{
+    say(env, "focus %lld %s", (long long)handle, hasFocus ? "true" : "false");
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWindow_nativeOnSurfaceDestroyed(JNIEnv *env, jclass type, jlong handle)
+{
+    say(env, "surfaceDestroyed %lld", (long long)handle);
+}
+
+/* com.obvalio.ObvaLioWebWindow */
+
+JNIEXPORT jboolean JNICALL Java_com_obvalio_ObvaLioWebWindow_handleUrlLoad(JNIEnv *env, jclass type, jlong handle, jstring url)
+{
+    const char *chars = text(env, url);
+    say(env, "url %lld %s", (long long)handle, chars);
+    done(env, url, chars);
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWebWindow_handlePageStarted(JNIEnv *env, jclass type, jlong handle)
+{
+    say(env, "pageStarted %lld", (long long)handle);
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWebWindow_handlePageFinished(JNIEnv *env, jclass type, jlong handle)
+{
+    say(env, "pageFinished %lld", (long long)handle);
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWebWindow_handleReceivedError(JNIEnv *env, jclass type, jlong handle)
+{
+    say(env, "receivedError %lld", (long long)handle);
+}
+
+/* The close button: a solid white square of 32 x scale pixels, seen on the dimmed background */
+JNIEXPORT jobject JNICALL Java_com_obvalio_ObvaLioWebWindow_getClosePng(JNIEnv *env, jclass type, jint scale)
+{
+    say(env, "getClosePng %d", scale);
+    jclass bitmap = (*env)->FindClass(env, "android/graphics/Bitmap");
+    jclass config = (*env)->FindClass(env, "android/graphics/Bitmap$Config");
+    jobject argb = (*env)->GetStaticObjectField(env, config, (*env)->GetStaticFieldID(env, config, "ARGB_8888", "Landroid/graphics/Bitmap$Config;"));
+    jobject image = (*env)->CallStaticObjectMethod(env, bitmap,
+            (*env)->GetStaticMethodID(env, bitmap, "createBitmap", "(IILandroid/graphics/Bitmap$Config;)Landroid/graphics/Bitmap;"), 32 * scale, 32 * scale, argb);
+    (*env)->CallVoidMethod(env, image, (*env)->GetMethodID(env, bitmap, "eraseColor", "(I)V"), (jint)0xffffffff);
+    return image;
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWebWindow_notify(JNIEnv *env, jobject self, jstring arg)
+{
+    const char *chars = text(env, arg);
+    say(env, "notify %s", chars);
+    done(env, arg, chars);
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioWebWindow_onScriptResult(JNIEnv *env, jobject self, jlong resultId, jstring result)
+{
+    const char *chars = text(env, result);
+    say(env, "scriptResult %lld %s", (long long)resultId, chars);
+    done(env, result, chars);
+}
+
+/* com.obvalio.ObvaLioActivityWithFacebook */
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioActivityWithFacebook_facebookLoginCompleted(JNIEnv *env, jobject self, jboolean connected)
+{
+    say(env, "facebookLoginCompleted %s", connected ? "true" : "false");
+}
+
+JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioActivityWithFacebook_facebookDialogCompleted(JNIEnv *env, jobject self, jboolean success)
+{
+    say(env, "facebookDialogCompleted %s", success ? "true" : "false");
+}

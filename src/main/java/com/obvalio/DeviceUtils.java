@@ -1,6 +1,7 @@
 package com.obvalio;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -28,5 +29,14 @@ final class DeviceUtils
 		else if(Build.MODEL.equals("Kindle Fire"))
 			displayMetrics.heightPixels -= 20;
 		return displayMetrics;
+	}
+
+	/**
+	 * True on large and larger screens.
+	 */
+	static boolean isTablet(Context context)
+	{
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 }

@@ -84,9 +84,9 @@ public class ObvaLioActivityWithFacebook extends ObvaLioActivity {
             }
             catch (Exception e) {
                 e.printStackTrace ();
-                // After a parse error the dialog is still built and shown, so the completion
-                // callback can be reported twice.
+                // After a parse error the failure is the dialog's one completion: none is shown.
                 facebookDialogCompleted (false);
+                return;
             }
             WebDialog.Builder dlb = new WebDialog.Builder (this, Session.getActiveSession (), action, b);
             dlb.setOnCompleteListener (new WebDialog.OnCompleteListener() {

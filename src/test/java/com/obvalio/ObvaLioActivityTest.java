@@ -38,10 +38,10 @@ public class ObvaLioActivityTest
 	final PlayStoreBilling billing = new PlayStoreBilling(app);
 
 	/** The game as the launcher starts it. */
-	static ActivityController<ObvaLioActivity> start()
+	static ActivityController<ObvaLioActivityWithFacebook> start()
 	{
-		Intent intent = new Intent().setClassName("com.obvalio", "com.obvalio.ObvaLioActivity").putExtra("KD_OBB_PATH", "/obb/main.1.com.obvalio.obb");
-		return Robolectric.buildActivity(ObvaLioActivity.class, intent).setup();
+		Intent intent = new Intent().setClassName("com.obvalio", "com.obvalio.ObvaLioActivityWithFacebook").putExtra("KD_OBB_PATH", "/obb/main.1.com.obvalio.obb");
+		return Robolectric.buildActivity(ObvaLioActivityWithFacebook.class, intent).setup();
 	}
 
 	/** The game's store, with Google Play's billing service bound when there is one. */
@@ -72,7 +72,7 @@ public class ObvaLioActivityTest
 	{
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		notifications.notify(1, new Notification());
-		ActivityController<ObvaLioActivity> game = start();
+		ActivityController<ObvaLioActivityWithFacebook> game = start();
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 		assertEquals("com.android.vending.billing.InAppBillingService.BIND", shadowOf(app).getNextStartedService().getAction());
 
