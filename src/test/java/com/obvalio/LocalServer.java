@@ -1,0 +1,51 @@
+package com.obvalio;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A server on 127.0.0.1 in place of one that can't be had: it keeps each request and answers 200. */
+public class LocalServer implements AutoCloseable
+{
+	final HttpServer server;
+	final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+	public final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
+
+	public LocalServer() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] answer = answers.getOrDefault(path, new byte[0]);
+			exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+	}
+
+	public String url(String path)
+	{
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** The next request, "path body", or null when none comes within the time given. */
+	public String next(long millis) throws InterruptedException
+	{
+		return requests.poll(millis, TimeUnit.MILLISECONDS);
+	}
+
+	@Override
+	public void close()
+	{
+		server.stop(0);
+	}
+}
