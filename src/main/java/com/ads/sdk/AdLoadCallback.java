@@ -23,7 +23,7 @@ class AdLoadCallback implements AdRequestCallback
 	public void onSuccess(AdResponse response, AdRequest request)
 	{
 		ad.loading = false;
-		if(!response.check() && (response.get("assets").check() || response.get("interstitials").check()))
+		if(response.check() && (response.get("assets").check() || response.get("interstitials").check()))
 		{
 			manager.handleResponse(ad, response);
 		}

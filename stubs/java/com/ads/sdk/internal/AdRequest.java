@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ad SDK's core (an ad service, not rebuilt here): called members only. It logs
+ * what it is given through android.util.Log and keeps the state its callers read back.
+ */
+package com.ads.sdk.internal;
+
+public class AdRequest
+{
+	final String path;
+
+	public AdRequest(String path)
+	{
+		this.path = path;
+	}
+
+	public String getPath()
+	{
+		return path;
+	}
+}
