@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A server on 127.0.0.1 in place of one that can't be had: it keeps each request and answers 200. */
+/** A server on 127.0.0.1 in place of one that can't be had: it keeps each request and answers
+ * what it is given for the path, or 404. */
 public class LocalServer implements AutoCloseable
 {
 	final HttpServer server;
@@ -24,9 +25,10 @@ public class LocalServer implements AutoCloseable
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			byte[] answer = answers.getOrDefault(path, new byte[0]);
-			exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
-			exchange.getResponseBody().write(answer);
+			byte[] answer = answers.get(path);
+			exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null || answer.length == 0 ? -1 : answer.length);
+			if(answer != null)
+				exchange.getResponseBody().write(answer);
 			exchange.close();
 		});
 		server.start();

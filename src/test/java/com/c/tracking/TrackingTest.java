@@ -25,6 +25,7 @@ public class TrackingTest
 		try
 		{
 			LocalServer server = new LocalServer();
+			server.answers.put("/event", new byte[0]);
 			TrackingManager.serverUrl = server.url("/event");
 			return server;
 		}

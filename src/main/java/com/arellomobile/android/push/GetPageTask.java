@@ -44,7 +44,7 @@ class GetPageTask extends AsyncTask<Void, Void, Void>
 				}
 				RequestManager.sendRequestSync(mPushWebview, parametrs, getPageRequest);
 				mPageDesc = getPageRequest.getPageDesc();
-				WebLayout webLayout = new WebLayout("http://static.pushwoosh.com/RichPush/Android/" + getPageRequest.getTemplateId() + ".xml");
+				WebLayout webLayout = new WebLayout(WebLayout.host + "/RichPush/Android/" + getPageRequest.getTemplateId() + ".xml");
 				if(mPushWebview != null)
 				{
 					mBytes = webLayout.getLayout(mPushWebview);
