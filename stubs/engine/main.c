@@ -183,3 +183,23 @@ JNIEXPORT void JNICALL Java_com_obvalio_ObvaLioActivityWithFacebook_facebookDial
 {
     say(env, "facebookDialogCompleted %s", success ? "true" : "false");
 }
+
+/* com.g5e.xpromo.ReportContext: the store's report context (no report is open in the stand-in) */
+
+JNIEXPORT jstring JNICALL Java_com_g5e_xpromo_ReportContext_getKDStoreTitle(JNIEnv *env, jobject self)
+{
+    say(env, "getKDStoreTitle");
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_g5e_xpromo_ReportContext_getKDStoreProductNativeHandle(JNIEnv *env, jobject self)
+{
+    say(env, "getKDStoreProductNativeHandle");
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_g5e_xpromo_ReportContext_getKDStoreRequestNativeHandle(JNIEnv *env, jobject self)
+{
+    say(env, "getKDStoreRequestNativeHandle");
+    return NULL;
+}

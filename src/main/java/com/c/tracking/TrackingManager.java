@@ -10,11 +10,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-final class TrackingManager {
+public final class TrackingManager {
   private static final TrackingManager instance = new TrackingManager();
 
   /** The tracking server's address: a setting. */
-  static volatile String serverUrl = "https://tracking.obvalio.com/event";
+  public static volatile String serverUrl = "https://tracking.obvalio.com/event";
 
   /** Set while an upload is under way; FlushRunnable clears it. */
   final AtomicBoolean flushing = new AtomicBoolean(false);

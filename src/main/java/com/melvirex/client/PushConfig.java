@@ -1,0 +1,8 @@
+package com.melvirex.client;
+
+/**
+ * The push client's configuration, given to PushCallback.init.
+ */
+public interface PushConfig
+{
+}

@@ -1,0 +1,118 @@
+package com.g5e.xpromo;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.c.tracking.TrackingManager;
+import com.obvalio.LocalServer;
+import com.obvalio.ObvaLioActivityWithFacebook;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The engine's part: it adds the trackers and hands them the game's events. */
+@RunWith(RobolectricTestRunner.class)
+public class XPromoTest
+{
+	final Activity game = Robolectric.setupActivity(ObvaLioActivityWithFacebook.class);
+	final LocalServer server = serve();
+
+	static LocalServer serve()
+	{
+		try
+		{
+			LocalServer server = new LocalServer();
+			server.answers.put("/event", new byte[0]);
+			TrackingManager.serverUrl = server.url("/event");
+			return server;
+		}
+		catch(Exception e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Tracking's stored settings; its singletons outlive each test's application. */
+	@Before
+	public void appTracking()
+	{
+		game.getSharedPreferences("FiksuSharedPreferences", 0).edit().putBoolean("app_tracking_enabled", true).commit();
+	}
+
+	@After
+	public void stop()
+	{
+		XPromo.onShutdown();
+		server.close();
+	}
+
+	static List<String> logged(String tag)
+	{
+		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+	}
+
+	@Test
+	public void theTrackersAddedGetTheGamesLifecycle() throws Exception
+	{
+		XPromo.addAdjust("adjust-key", true, "purchase-token");
+		XPromo.addChartboost("app-id", "app-signature");
+		XPromo.addFiksu("fiksu-id", false);
+		XPromo.addFlurry("flurry-key", false);
+		XPromo.addHasOffers("hasoffers-key", true);
+		XPromo.onInitialize(game);
+		XPromo.onResume();
+		XPromo.onSuspend();
+		XPromo.onShutdown();
+
+		String name = game.getLocalClassName();
+		assertEquals(Arrays.asList("start adjust-key sandbox buffering true log DEBUG", "resume", "pause"), logged("Adjust"));
+		assertEquals(Arrays.asList("onActivityCreated " + name, "onActivityStarting", "onActivityStarted " + name, "onActivityResumed " + name,
+				"onActivityPaused " + name, "onActivityStopped " + name, "onActivityDestroyed " + name), logged("AdController"));
+		assertTrue(logged("AdSdk").contains("start app-id app-signature"));
+		assertTrue(server.next(5000).contains("event=Launch"));
+		assertEquals(Arrays.asList("log false", "init flurry-key", "start session", "end session"), logged("Flurry"));
+		assertEquals(Arrays.asList("init 9850 hasoffers-key", "b true", "a true", "referral " + name, "session"), logged("HasOffers"));
+	}
+
+	@Test
+	public void aPurchaseReportReachesAdjustFiksuAndHasOffersAfterInitialize() throws Exception
+	{
+		XPromo.addAdjust("adjust-key", false, "purchase-token");
+		XPromo.addFiksu("fiksu-id", false);
+		XPromo.addHasOffers("hasoffers-key", false);
+		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold", "1.99"});
+		XPromo.onInitialize(game);
+		assertTrue(server.next(5000).contains("event=Launch"));
+		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold", "1.99"});
+		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold"});
+
+		assertEquals(Arrays.asList("track purchase-token 1.99 USD", "track purchase-token 0.0 USD"), logged("Adjust").subList(1, 3));
+		assertEquals(Arrays.asList("event inapp_purchase:Gold [Gold 1.99]", "event inapp_purchase:Gold [Gold 0.0]"), logged("HasOffers").subList(4, 6));
+		String purchases = server.next(5000) + " " + server.next(5000);
+		for(String param : new String[] {"fvalue=1.99", "fvalue=0.0", "event=Purchase", "currency=USD"})
+			assertTrue(purchases, purchases.contains(param));
+	}
+
+	@Test
+	public void flurryReportsTimedEventsParametersOrTheEventAlone()
+	{
+		XPromo.addFlurry("flurry-key", false);
+		XPromo.onInitialize(game);
+		XPromo.onReport(0, "level", new String[] {"x", "true", "k", "v"});
+		XPromo.onReport(0, "level", new String[] {"x", "false", "k", "v"});
+		XPromo.onReport(0, "level", new String[] {"x", "y", "k", "v"});
+		XPromo.onReport(0, "level", new String[0]);
+		assertEquals(Arrays.asList("event level {k=v} timed true", "event level", "event level {x=y, k=v} timed false", "event level timed false"),
+				logged("Flurry").subList(2, 6));
+	}
+}
