@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * What reached the engine stand-in (tag "Engine") and other stand-ins, read from Robolectric's log.
  */
-final class Engine
+public final class Engine
 {
 	static List<String> calls(String tag)
 	{
@@ -25,7 +25,7 @@ final class Engine
 	}
 
 	/** Runs the main looper until done, for work on other threads. */
-	static void await(BooleanSupplier done) throws InterruptedException
+	public static void await(BooleanSupplier done) throws InterruptedException
 	{
 		for(int i = 0; i < 500 && !done.getAsBoolean(); i++)
 		{

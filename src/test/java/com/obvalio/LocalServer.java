@@ -1,8 +1,10 @@
 package com.obvalio;
 
+import com.c.tracking.TrackingManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -19,9 +21,16 @@ public class LocalServer implements AutoCloseable
 	final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
 	public final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
 
-	public LocalServer() throws IOException
+	public LocalServer()
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		try
+		{
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		}
+		catch(IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -32,6 +41,15 @@ public class LocalServer implements AutoCloseable
 			exchange.close();
 		});
 		server.start();
+	}
+
+	/** The tracking server, at the tracking setting's address. */
+	public static LocalServer tracking()
+	{
+		LocalServer server = new LocalServer();
+		server.answers.put("/event", new byte[0]);
+		TrackingManager.serverUrl = server.url("/event");
+		return server;
 	}
 
 	public String url(String path)

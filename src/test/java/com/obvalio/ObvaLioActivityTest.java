@@ -12,12 +12,12 @@ import android.app.backup.BackupManager;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.android.vending.billing.PlayStoreBilling;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +105,7 @@ public class ObvaLioActivityTest
 		ShadowBuild.setDevice("generic");
 		start();
 		assertEquals(Arrays.asList("onCreate com.obvalio -2x", "onCreate com.obvalio", "onCreate com.obvalio"),
-				Engine.calls().stream().filter(call -> call.startsWith("onCreate")).collect(java.util.stream.Collectors.toList()));
+				Engine.calls().stream().filter(call -> call.startsWith("onCreate")).collect(Collectors.toList()));
 	}
 
 	@Test

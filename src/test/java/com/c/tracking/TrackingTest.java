@@ -18,22 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 public class TrackingTest
 {
 	final Application app = RuntimeEnvironment.getApplication();
-	final LocalServer server = start();
-
-	LocalServer start()
-	{
-		try
-		{
-			LocalServer server = new LocalServer();
-			server.answers.put("/event", new byte[0]);
-			TrackingManager.serverUrl = server.url("/event");
-			return server;
-		}
-		catch(Exception e)
-		{
-			throw new AssertionError(e);
-		}
-	}
+	final LocalServer server = LocalServer.tracking();
 
 	/** The stored settings; the tracking singletons outlive each test's application. */
 	void appTracking(boolean enabled)

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
-import com.c.tracking.TrackingManager;
 import com.obvalio.LocalServer;
 import com.obvalio.ObvaLioActivityWithFacebook;
 
@@ -25,22 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 public class XPromoTest
 {
 	final Activity game = Robolectric.setupActivity(ObvaLioActivityWithFacebook.class);
-	final LocalServer server = serve();
-
-	static LocalServer serve()
-	{
-		try
-		{
-			LocalServer server = new LocalServer();
-			server.answers.put("/event", new byte[0]);
-			TrackingManager.serverUrl = server.url("/event");
-			return server;
-		}
-		catch(Exception e)
-		{
-			throw new AssertionError(e);
-		}
-	}
+	final LocalServer server = LocalServer.tracking();
 
 	/** Tracking's stored settings; its singletons outlive each test's application. */
 	@Before

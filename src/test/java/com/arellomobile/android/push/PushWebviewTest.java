@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.arellomobile.android.push.request.RequestManager;
 import com.arellomobile.android.push.utils.rich.WebImageView;
 import com.arellomobile.android.push.utils.rich.WebLayout;
+import com.obvalio.Engine;
 import com.obvalio.LocalServer;
 import com.obvalio.R;
 
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,40 +38,22 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PushWebviewTest
 {
-	final LocalServer server = serve();
+	final LocalServer server = new LocalServer();
 
-	static LocalServer serve()
+	@Before
+	public void serve() throws Exception
 	{
-		try
-		{
-			LocalServer server = new LocalServer();
-			server.answers.put("/RichPush/Android/rich_page.xml", Files.readAllBytes(Paths.get("target/test-layout/res/layout/rich_page.xml")));
-			server.answers.put("/image.png", Files.readAllBytes(Paths.get("src/main/res/drawable/logo.png")));
-			server.answers.put("/getPage", ("{\"templateId\":\"rich_page\",\"pageDesc\":{\"title\":\"Hello\",\"picture\":\"" + server.url("/image.png") + "\"}}").getBytes());
-			WebLayout.host = server.url("");
-			RequestManager.serverUrl = server.url("/getPage");
-			return server;
-		}
-		catch(Exception e)
-		{
-			throw new AssertionError(e);
-		}
+		server.answers.put("/RichPush/Android/rich_page.xml", Files.readAllBytes(Paths.get("target/test-layout/res/layout/rich_page.xml")));
+		server.answers.put("/image.png", Files.readAllBytes(Paths.get("src/main/res/drawable/logo.png")));
+		server.answers.put("/getPage", ("{\"templateId\":\"rich_page\",\"pageDesc\":{\"title\":\"Hello\",\"picture\":\"" + server.url("/image.png") + "\"}}").getBytes());
+		WebLayout.host = server.url("");
+		RequestManager.serverUrl = server.url("/getPage");
 	}
 
 	@After
 	public void stop()
 	{
 		server.close();
-	}
-
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException
-	{
-		for(int i = 0; i < 500 && !done.getAsBoolean(); i++)
-		{
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
@@ -94,14 +78,14 @@ public class PushWebviewTest
 		PushWebview page = Robolectric.buildActivity(PushWebview.class, new Intent().putExtra("rich", "42")).setup().get();
 		ViewGroup root = (ViewGroup)((ViewGroup)page.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(root.getChildAt(0) instanceof ProgressBar);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Engine.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		RequestManager.serverUrl = server.url("/getPage");
 		((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> root.findViewWithTag("title") != null);
+		Engine.await(() -> root.findViewWithTag("title") != null);
 		assertEquals("Hello", ((TextView)root.findViewWithTag("title")).getText().toString());
 		WebImageView picture = root.findViewWithTag("picture");
-		await(() -> picture.getDrawable() instanceof BitmapDrawable);
+		Engine.await(() -> picture.getDrawable() instanceof BitmapDrawable);
 
 		ShadowAlertDialog.reset();
 		page.onPageLoadFailed();
@@ -119,11 +103,11 @@ public class PushWebviewTest
 		view.setImageUrl(server.url("/image.png"), android.R.drawable.ic_delete, R.drawable.logo, bitmap -> loaded.add(bitmap != null));
 		assertEquals(R.drawable.logo, shadowOf(view.getDrawable()).getCreatedFromResId());
 		view.setImageUrl(server.url("/image.png"), android.R.drawable.ic_delete, R.drawable.logo, bitmap -> loaded.add(bitmap != null));
-		await(() -> loaded.size() == 1);
+		Engine.await(() -> loaded.size() == 1);
 		assertTrue(view.getDrawable() instanceof BitmapDrawable);
 
 		view.setImageUrl(server.url("/nothing-here"), android.R.drawable.ic_delete, R.drawable.logo, bitmap -> loaded.add(bitmap != null));
-		await(() -> loaded.size() == 2);
+		Engine.await(() -> loaded.size() == 2);
 		assertEquals(page.getDrawable(android.R.drawable.ic_delete).getConstantState(), view.getDrawable().getConstantState());
 		assertEquals(Arrays.asList(true, false), loaded);
 	}
