@@ -61,9 +61,10 @@ public class ObvaLioActivityTest
 		return "{\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + purchaseToken + "\"}";
 	}
 
-	static String reported(String receipt)
+	/** What the engine is told of a purchased request. */
+	static String reported(String productId, String purchaseToken)
 	{
-		return "onRequestStateChanged " + receipt.substring(14, receipt.indexOf("\",")) + " state 0 error null receipt " + receipt;
+		return "onRequestStateChanged " + productId + " state 0 error null receipt " + receipt(productId, purchaseToken);
 	}
 
 	@Test
@@ -123,7 +124,7 @@ public class ObvaLioActivityTest
 		String gold = receipt("gold", "token1");
 		game.onActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
 				new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", gold).putExtra("INAPP_DATA_SIGNATURE", "signed"));
-		assertTrue(Engine.calls().contains(reported(gold)));
+		assertTrue(Engine.calls().contains(reported("gold", "token1")));
 		assertFalse(store.m_UnfinishedPurchases.getBoolean(gold, true));
 	}
 
@@ -156,9 +157,9 @@ public class ObvaLioActivityTest
 
 		store.m_UnfinishedPurchases.edit().putBoolean(silver, false).putBoolean(copper, true).putBoolean("{corrupt", false).commit();
 		store.RestorePurchases();
-		Engine.await(reported(silver));
+		Engine.await(reported("silver", "token2"));
 		Engine.await(() -> !store.m_UnfinishedPurchases.contains(copper) && !store.m_UnfinishedPurchases.contains("{corrupt"));
-		assertFalse(Engine.calls().contains(reported(copper)));
+		assertFalse(Engine.calls().contains(reported("copper", "token3")));
 
 		request.setStateWithReceipt(0, silver, null);
 		store.FinishPurchase(request, false);
