@@ -18,7 +18,7 @@ public class KDDownloadReceiver extends BroadcastReceiver
 	{
 		try
 		{
-			PendingIntent notification = intent.getParcelableExtra("EXTRA_PENDING_INTENT");
+			PendingIntent notification = intent.getParcelableExtra(com.google.android.vending.expansion.downloader.c.EXTRA_PENDING_INTENT);
 			com.google.android.vending.expansion.downloader.c.a(context, notification, KDDownloadService.class);
 		}
 		catch(PackageManager.NameNotFoundException e)
