@@ -20,6 +20,7 @@ public class ObvaLioActivity extends BaseNativeActivity {
 
     private final ObvaLioContext m_NativeContext = new ObvaLioContext (this);
     private final BackupManager m_BackupManager = new BackupManager (this);
+    private boolean m_IsNativeLoaded;
 
     /**
      * Sorted array searched with Arrays.binarySearch; entries must stay in ascending String order
@@ -171,6 +172,7 @@ public class ObvaLioActivity extends BaseNativeActivity {
             // Loads the library before any native method is called; any failure here finishes the
             // activity.
             System.loadLibrary ("main");
+            m_IsNativeLoaded = true;
             // Start helper
             m_NativeContext.start ();
 
@@ -199,12 +201,14 @@ public class ObvaLioActivity extends BaseNativeActivity {
     @Override
     protected void onDestroy () {
         // Native teardown runs before the helper stops; the process then exits, so no state
-        // survives this activity.
-        onDestroyNative ();
+        // survives this activity. Neither runs when the library failed to load.
+        if (m_IsNativeLoaded)
+            onDestroyNative ();
         super.onDestroy ();
 
         // Stop helper
-        m_NativeContext.stop ();
+        if (m_IsNativeLoaded)
+            m_NativeContext.stop ();
         // Run finalizers before exit
         System.runFinalization ();
         System.exit (0);

@@ -62,10 +62,9 @@ public class ObvaLioWebWindow extends WebView implements Showable
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
         {
             // NOTE: It is generally a really bad idea to allow Universal Access from File URLs
-            // This should really only be enabled when loading local HTML -- i.e. from res/raw
-            // or assets
-            settings.setAllowFileAccessFromFileURLs( true );
-            settings.setAllowUniversalAccessFromFileURLs( true );
+            // loadUrl enables it only when loading local HTML -- i.e. from res/raw or assets
+            settings.setAllowFileAccessFromFileURLs( false );
+            settings.setAllowUniversalAccessFromFileURLs( false );
         }
 
         // put a 'Xoom' like user agent
@@ -320,6 +319,9 @@ public class ObvaLioWebWindow extends WebView implements Showable
         if ( url != null )
         {
             m_IsXPHackNeeded = ( !m_IsRealized && Pattern.matches( ".*xpromo/.*\\.html$" , url ) ) ? 1 : 0;
+            boolean isLocalHtml = url.startsWith( "file:///android_res/" ) || url.startsWith( "file:///android_asset/" );
+            getSettings().setAllowFileAccessFromFileURLs( isLocalHtml );
+            getSettings().setAllowUniversalAccessFromFileURLs( isLocalHtml );
         }
         super.loadUrl( url );
     }
@@ -337,7 +339,7 @@ public class ObvaLioWebWindow extends WebView implements Showable
                 url.append( "try{external.onScriptResult(" + resultId + ", " );
             }
             url.append( "eval('" );
-            url.append( script.replace( '\n' , ' ' ).replace( "'" , "\\'" ) );
+            url.append( script.replace( "\\" , "\\\\" ).replace( '\n' , ' ' ).replace( '\r' , ' ' ).replace( "'" , "\\'" ) );
             url.append( "')" );
             if ( resultId != 0 )
             {

@@ -93,6 +93,11 @@ public class ObvaLioWindowTest
 		plain.loadHtml("<a href='ui:close'>x</a>");
 		plain.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(Arrays.asList("url 7 ui:done", "url 7 ui:done", "scriptResult 5 42", "url 8 ui:back", "url 8 ui:close"), Engine.calls());
+
+		plain.loadUrl("file:///sdcard/xpromo/offer.html");
+		assertFalse(plain.getSettings().getAllowUniversalAccessFromFileURLs() || plain.getSettings().getAllowFileAccessFromFileURLs());
+		plain.loadUrl("file:///android_asset/offer.html");
+		assertTrue(plain.getSettings().getAllowUniversalAccessFromFileURLs() && plain.getSettings().getAllowFileAccessFromFileURLs());
 	}
 
 	@Test
