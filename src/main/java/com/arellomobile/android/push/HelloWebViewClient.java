@@ -23,6 +23,6 @@ class HelloWebViewClient extends WebViewClient
 		Uri webpage = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
 		owner.startActivity(intent);
-		return false;
+		return true;
     }
 }

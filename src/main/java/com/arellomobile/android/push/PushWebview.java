@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -190,10 +191,22 @@ public class PushWebview extends Activity implements DialogInterface.OnClickList
 	protected void onPause()
 	{
 		super.onPause();
-		if(mGetPageTask != null)
+		if(mGetPageTask != null && mGetPageTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
 			mGetPageTask.setOnPageLoadListener(null);
 			mGetPageTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// A page load that the pause cancelled starts again
+		if(mGetPageTask != null && mGetPageTask.isCancelled())
+		{
+			mGetPageTask = new GetPageTask(this, this, richPageId);
+			mGetPageTask.execute();
 		}
 	}
 }

@@ -20,6 +20,9 @@ import com.obvalio.Engine;
 import com.obvalio.LocalServer;
 import com.obvalio.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +96,24 @@ public class PushWebviewTest
 		((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aRichPageStillLoadingWhenPausedLoadsWhenResumed() throws Exception
+	{
+		ActivityController<PushWebview> page;
+		try(ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			RequestManager.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/getPage";
+			page = Robolectric.buildActivity(PushWebview.class, new Intent().putExtra("rich", "42")).setup();
+			try(Socket loading = silent.accept())
+			{
+				RequestManager.serverUrl = server.url("/getPage");
+				page.pause().resume();
+			}
+		}
+		ViewGroup root = (ViewGroup)((ViewGroup)page.get().findViewById(android.R.id.content)).getChildAt(0);
+		Engine.await(() -> root.findViewWithTag("title") != null);
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import java.net.URL;
 public class WebLayout
 {
 	/** The layout server: a setting. */
-	public static volatile String host = "http://static.pushwoosh.com";
+	public static volatile String host = "https://static.pushwoosh.com";
 
 	private final String url;
 
