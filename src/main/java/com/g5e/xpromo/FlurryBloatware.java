@@ -55,7 +55,7 @@ class FlurryBloatware implements IActivityListener
 		{
 			boolean timed = false;
 			boolean noValue = true;
-			if (data.length > 0)
+			if (data.length > 1)
 			{
 				if (data[1].equals("true"))
 				{
@@ -99,8 +99,8 @@ class FlurryBloatware implements IActivityListener
 				{
 					Map<String, String> parasMap = new HashMap<String, String>(data.length >> 1);
 
-					// The pairs must come in even counts; an odd count throws on the last key.
-					for (int i = 0; i < data.length; i += 2)
+					// The pairs should come in even counts; a last key without a value is dropped.
+					for (int i = 0; i + 1 < data.length; i += 2)
 					{
 						parasMap.put(data[i], data[i + 1]);
 					}

@@ -96,7 +96,8 @@ public class XPromoTest
 		XPromo.onReport(0, "level", new String[] {"x", "false", "k", "v"});
 		XPromo.onReport(0, "level", new String[] {"x", "y", "k", "v"});
 		XPromo.onReport(0, "level", new String[0]);
-		assertEquals(Arrays.asList("event level {k=v} timed true", "event level", "event level {x=y, k=v} timed false", "event level timed false"),
-				logged("Flurry").subList(2, 6));
+		XPromo.onReport(0, "level", new String[] {"x"});
+		assertEquals(Arrays.asList("event level {k=v} timed true", "event level", "event level {x=y, k=v} timed false", "event level timed false",
+				"event level {} timed false"), logged("Flurry").subList(2, 7));
 	}
 }
