@@ -2,10 +2,10 @@ package com.g5e.xpromo;
 
 import android.app.Activity;
 
-import com.melvirex.client.ab;
-import com.melvirex.client.k;
-import com.melvirex.client.m;
-import com.melvirex.client.n;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.LogLevel;
 
 /**
  * Forwards activity lifecycle and in-app purchase reports to the tracking library.
@@ -16,7 +16,7 @@ class AdjustBloatware implements IActivityListener
 	final boolean m_isDebugMode;
 	final String m_purchaseToken;
 
-	m m_config;
+	AdjustConfig m_config;
 
 	AdjustBloatware(final String apiKey, final boolean isDebugMode, final String purchaseToken)
 	{
@@ -29,34 +29,34 @@ class AdjustBloatware implements IActivityListener
 	public void onInitialize(Activity activity)
 	{
 		// Debug mode selects the sandbox environment; otherwise production is used.
-		m_config = new m(activity,
+		m_config = new AdjustConfig(activity,
 				m_apiKey,
 				m_isDebugMode ?
 						"sandbox" :
 						"production");
-		m_config.a(true);
+		m_config.setEventBufferingEnabled(true);
 
 		if (m_isDebugMode)
 		{
-			m_config.a(ab.DEBUG);
+			m_config.setLogLevel(LogLevel.DEBUG);
 		}
 
 		// Initialize
-		k.a(m_config);
+		Adjust.onCreate(m_config);
 	}
 
 	@Override
 	public void onResume()
 	{
 		// Notify that the activity has resumed
-		k.b();
+		Adjust.onResume();
 	}
 
 	@Override
 	public void onSuspend()
 	{
 		// Notify that the activity has suspended
-		k.c();
+		Adjust.onPause();
 	}
 
 	@Override
@@ -80,10 +80,10 @@ class AdjustBloatware implements IActivityListener
 				amount = Double.parseDouble(value);
 			}
 
-			n purchased = new n(m_purchaseToken);
+			AdjustEvent purchased = new AdjustEvent(m_purchaseToken);
 			// The amount is always sent in USD.
-			purchased.a(amount, "USD");
-			k.a(purchased);
+			purchased.setRevenue(amount, "USD");
+			Adjust.trackEvent(purchased);
 		}
 	}
 

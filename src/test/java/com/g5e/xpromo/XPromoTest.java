@@ -1,9 +1,14 @@
 package com.g5e.xpromo;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustFactory;
+import com.obvalio.Engine;
 import com.obvalio.LocalServer;
 import com.obvalio.ObvaLioActivityWithFacebook;
 
@@ -26,17 +31,25 @@ public class XPromoTest
 	final Activity game = Robolectric.setupActivity(ObvaLioActivityWithFacebook.class);
 	final LocalServer server = LocalServer.tracking();
 
-	/** Tracking's stored settings; its singletons outlive each test's application. */
+	/**
+	 * Tracking's stored settings; its singletons outlive each test's application. Adjust needs the
+	 * manifest's INTERNET permission granted, and its server is an address of this machine that
+	 * answers nothing.
+	 */
 	@Before
 	public void appTracking()
 	{
 		game.getSharedPreferences("FiksuSharedPreferences", 0).edit().putBoolean("app_tracking_enabled", true).commit();
+		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+		AdjustFactory.setBaseUrl("https://127.0.0.1:1");
 	}
 
 	@After
 	public void stop()
 	{
 		XPromo.onShutdown();
+		Adjust.getDefaultInstance().teardown();
+		AdjustFactory.teardown(game);
 		server.close();
 	}
 
@@ -48,7 +61,7 @@ public class XPromoTest
 	@Test
 	public void theTrackersAddedGetTheGamesLifecycle() throws Exception
 	{
-		XPromo.addAdjust("adjust-key", true, "purchase-token");
+		XPromo.addAdjust("2fm9gkqubvpc", true, "f0ob4r");
 		XPromo.addChartboost("app-id", "app-signature");
 		XPromo.addFiksu("fiksu-id", false);
 		XPromo.addFlurry("flurry-key", false);
@@ -59,7 +72,8 @@ public class XPromoTest
 		XPromo.onShutdown();
 
 		String name = game.getLocalClassName();
-		assertEquals(Arrays.asList("start adjust-key sandbox buffering true log DEBUG", "resume", "pause"), logged("Adjust"));
+		Engine.await(() -> logged("Adjust").contains("Added package 1 (session)"));
+		assertTrue(logged("Adjust").contains("Event buffering is enabled"));
 		assertEquals(Arrays.asList("onActivityCreated " + name, "onActivityStarting", "onActivityStarted " + name, "onActivityResumed " + name,
 				"onActivityPaused " + name, "onActivityStopped " + name, "onActivityDestroyed " + name), logged("AdController"));
 		assertTrue(logged("AdSdk").contains("start app-id app-signature"));
@@ -71,7 +85,7 @@ public class XPromoTest
 	@Test
 	public void aPurchaseReportReachesAdjustFiksuAndHasOffersAfterInitialize() throws Exception
 	{
-		XPromo.addAdjust("adjust-key", false, "purchase-token");
+		XPromo.addAdjust("2fm9gkqubvpc", true, "f0ob4r");
 		XPromo.addFiksu("fiksu-id", false);
 		XPromo.addHasOffers("hasoffers-key", false);
 		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold", "1.99"});
@@ -80,7 +94,9 @@ public class XPromoTest
 		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold", "1.99"});
 		XPromo.onReport(1, "inapp_purchase", new String[] {"sku.gold", "Gold"});
 
-		assertEquals(Arrays.asList("track purchase-token 1.99 USD", "track purchase-token 0.0 USD"), logged("Adjust").subList(1, 3));
+		Engine.await(() -> logged("Adjust").contains("Buffered event (0.00000 USD, 'f0ob4r')"));
+		assertEquals(Arrays.asList("Buffered event (1.99000 USD, 'f0ob4r')", "Buffered event (0.00000 USD, 'f0ob4r')"),
+				logged("Adjust").stream().filter(msg -> msg.startsWith("Buffered event")).collect(Collectors.toList()));
 		assertEquals(Arrays.asList("event inapp_purchase:Gold [Gold 1.99]", "event inapp_purchase:Gold [Gold 0.0]"), logged("HasOffers").subList(4, 6));
 		String purchases = server.next(5000) + " " + server.next(5000);
 		for(String param : new String[] {"fvalue=1.99", "fvalue=0.0", "event=Purchase", "currency=USD"})
