@@ -3,7 +3,7 @@ package com.g5e.xpromo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.d.a.a_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,13 +18,13 @@ class FlurryBloatware implements IActivityListener
 	FlurryBloatware(String apiKey, boolean isDebugMode)
 	{
 		m_apiKey = apiKey;
-		a_2.a(isDebugMode);
+		FlurryAgent.setLogEnabled(isDebugMode);
 	}
 
 	@Override
 	public void onInitialize(Activity activity)
 	{
-		a_2.a(activity, m_apiKey);
+		FlurryAgent.init(activity, m_apiKey);
 		
 		m_context = activity;
 	}
@@ -32,13 +32,13 @@ class FlurryBloatware implements IActivityListener
 	@Override
 	public void onResume()
 	{
-		a_2.a(m_context);
+		FlurryAgent.onStartSession(m_context);
 	}
 
 	@Override
 	public void onSuspend()
 	{
-		a_2.b(m_context);
+		FlurryAgent.onEndSession(m_context);
 	}
 
 	@Override
@@ -87,13 +87,13 @@ class FlurryBloatware implements IActivityListener
 			// pairs after the flag are not sent.
 			if (noValue)
 			{
-				a_2.a(parameters);
+				FlurryAgent.logEvent(parameters);
 			}
 			else
 			{
 				if (data.length == 0)
 				{
-					a_2.a(parameters, timed);
+					FlurryAgent.logEvent(parameters, timed);
 				}
 				else
 				{
@@ -105,7 +105,7 @@ class FlurryBloatware implements IActivityListener
 						parasMap.put(data[i], data[i + 1]);
 					}
 
-					a_2.a(parameters, parasMap, timed);
+					FlurryAgent.logEvent(parameters, parasMap, timed);
 				}
 			}
 		}
