@@ -2,9 +2,9 @@ package com.g5e.xpromo;
 
 import android.app.Activity;
 
-import com.e.b;
-import com.e.c;
-import com.e.k;
+import com.mobileapptracker.MATEvent;
+import com.mobileapptracker.MATEventItem;
+import com.mobileapptracker.MobileAppTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ class HasOffersBloatware implements IActivityListener
 	final String m_apiKey;
 	final boolean m_isDebugMode;
 
-	private k m_tracker;
+	private MobileAppTracker m_tracker;
 
 	HasOffersBloatware(String apiKey, boolean isDebugMode)
 	{
@@ -26,19 +26,19 @@ class HasOffersBloatware implements IActivityListener
 	public void onInitialize(Activity activity)
 	{
 		// Initialize MobileAppTracker
-		k.a(activity, "9850", m_apiKey);
+		MobileAppTracker.init(activity, "9850", m_apiKey);
 		// The tracker instance exists only after the call above.
-		m_tracker = k.a();
-		m_tracker.b(m_isDebugMode);
-		m_tracker.a(m_isDebugMode);
+		m_tracker = MobileAppTracker.getInstance();
+		m_tracker.setAllowDuplicates(m_isDebugMode);
+		m_tracker.setDebugMode(m_isDebugMode);
 
-		m_tracker.a(activity);
+		m_tracker.setReferralSources(activity);
 	}
 
 	@Override
 	public void onResume()
 	{
-		m_tracker.c();
+		m_tracker.measureSession();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class HasOffersBloatware implements IActivityListener
 			// data[1] is taken as the item title and is required for every purchase report.
 			String title = data[1];
 
-			List<c> items = null;
+			List<MATEventItem> items = null;
 
 			double amount = 0;
 			if (data.length > 2)
@@ -76,11 +76,11 @@ class HasOffersBloatware implements IActivityListener
 				amount = Double.parseDouble(value);
 			}
 
-			items = new ArrayList<c>();
-			items.add(new c(title).a(amount));
+			items = new ArrayList<MATEventItem>();
+			items.add(new MATEventItem(title).withRevenue(amount));
 
 			// The event name joins the report name and title, for example "inapp_purchase:Gold".
-			m_tracker.a(new b(parameters + ":" + title).a(items));
+			m_tracker.measureEvent(new MATEvent(parameters + ":" + title).withEventItems(items));
 		}
 	}
 }

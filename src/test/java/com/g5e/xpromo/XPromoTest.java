@@ -79,7 +79,7 @@ public class XPromoTest
 		assertTrue(logged("AdSdk").contains("start app-id app-signature"));
 		assertTrue(server.next(5000).contains("event=Launch"));
 		assertEquals(Arrays.asList("log false", "init flurry-key", "start session", "end session"), logged("Flurry"));
-		assertEquals(Arrays.asList("init 9850 hasoffers-key", "b true", "a true", "referral " + name, "session"), logged("HasOffers"));
+		assertEquals(Arrays.asList("init 9850 hasoffers-key", "allow duplicates true", "debug mode true", "referral " + name, "session"), logged("HasOffers"));
 	}
 
 	@Test

@@ -2,22 +2,22 @@
  * Stand-in for HasOffers' MobileAppTracker (a tracking service, not rebuilt here): called members
  * only, each logging what it is given through android.util.Log (tag "HasOffers").
  */
-package com.e;
+package com.mobileapptracker;
 
 import java.util.List;
 
 /** An event with its items. */
-public class b
+public class MATEvent
 {
 	final String name;
-	List<c> items;
+	List<MATEventItem> items;
 
-	public b(String name)
+	public MATEvent(String name)
 	{
 		this.name = name;
 	}
 
-	public b a(List<c> items)
+	public MATEvent withEventItems(List<MATEventItem> items)
 	{
 		this.items = items;
 		return this;

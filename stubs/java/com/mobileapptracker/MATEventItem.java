@@ -2,20 +2,20 @@
  * Stand-in for HasOffers' MobileAppTracker (a tracking service, not rebuilt here): called members
  * only, each logging what it is given through android.util.Log (tag "HasOffers").
  */
-package com.e;
+package com.mobileapptracker;
 
 /** An event item with its revenue. */
-public class c
+public class MATEventItem
 {
 	final String item;
 	double revenue;
 
-	public c(String item)
+	public MATEventItem(String item)
 	{
 		this.item = item;
 	}
 
-	public c a(double revenue)
+	public MATEventItem withRevenue(double revenue)
 	{
 		this.revenue = revenue;
 		return this;
