@@ -2,7 +2,7 @@ package com.g5e.xpromo;
 
 import android.app.Activity;
 
-import com.ads.sdk.b_2;
+import com.ads.sdk.Chartboost;
 
 /**
  * Forwards activity lifecycle events to the ad library.
@@ -23,8 +23,8 @@ class ChartboostBloatware implements IActivityListener
 	@Override
 	public void onInitialize(Activity activity)
 	{
-		b_2.a(activity, m_appId, m_appSig);
-		b_2.a(activity);
+		Chartboost.startWithAppId(activity, m_appId, m_appSig);
+		Chartboost.onCreate(activity);
 		// The stored activity is used by every later callback, so onInitialize must run first.
 		m_activity = activity;
 	}
@@ -32,15 +32,15 @@ class ChartboostBloatware implements IActivityListener
 	@Override
 	public void onResume()
 	{
-		b_2.b(m_activity);
-		b_2.d(m_activity);
+		Chartboost.onStart(m_activity);
+		Chartboost.onResume(m_activity);
   }
 
 	@Override
 	public void onSuspend()
 	{
-		b_2.e(m_activity);
-		b_2.f(m_activity);
+		Chartboost.onPause(m_activity);
+		Chartboost.onStop(m_activity);
 	}
 
 	@Override
@@ -57,6 +57,6 @@ class ChartboostBloatware implements IActivityListener
 	@Override
 	public void onShutdown()
 	{
-		b_2.g(m_activity);
+		Chartboost.onDestroy(m_activity);
 	}
 }

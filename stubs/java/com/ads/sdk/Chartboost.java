@@ -10,40 +10,40 @@ import android.util.Log;
 import com.ads.sdk.core.ActivityHelper;
 
 /** The SDK's entry: start, then the host activity's lifecycle, forwarded to AdController. */
-public class b_2
+public class Chartboost
 {
-	public static void a(Activity activity, String appId, String appSignature)
+	public static void startWithAppId(Activity activity, String appId, String appSignature)
 	{
 		Log.i("AdSdk", "start " + appId + " " + appSignature);
 	}
 
-	public static void a(Activity activity)
+	public static void onCreate(Activity activity)
 	{
 		AdController.onActivityCreated(activity);
 	}
 
-	public static void b(Activity activity)
+	public static void onStart(Activity activity)
 	{
 		AdController.onActivityStarting();
 		AdController.onActivityStarted(activity);
 	}
 
-	public static void d(Activity activity)
+	public static void onResume(Activity activity)
 	{
 		AdController.onActivityResumed(ActivityHelper.wrap(activity));
 	}
 
-	public static void e(Activity activity)
+	public static void onPause(Activity activity)
 	{
 		AdController.onActivityPaused(ActivityHelper.wrap(activity));
 	}
 
-	public static void f(Activity activity)
+	public static void onStop(Activity activity)
 	{
 		AdController.onActivityStopped(ActivityHelper.wrap(activity));
 	}
 
-	public static void g(Activity activity)
+	public static void onDestroy(Activity activity)
 	{
 		AdController.onActivityDestroyed(activity);
 	}
