@@ -3,8 +3,8 @@ package com.g5e.xpromo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.c.tracking.n;
-import com.c.tracking.o;
+import com.c.tracking.FiksuTrackingManager;
+import com.c.tracking.PurchaseEvent;
 
 /**
  * The constructor arguments are not used.
@@ -22,7 +22,7 @@ class FiksuBloatware implements IActivityListener
 	public void onInitialize(Activity activity)
 	{
 		// Registers the Application, not the Activity.
-		n.a(activity.getApplication());
+		FiksuTrackingManager.initialize(activity.getApplication());
 		m_context = activity;
 	}
 
@@ -57,7 +57,7 @@ class FiksuBloatware implements IActivityListener
 				amount = Double.parseDouble(value);
 			}
 
-			n.a(m_context, o.EVENT1, amount, "USD");
+			FiksuTrackingManager.uploadPurchase(m_context, PurchaseEvent.EVENT1, amount, "USD");
 		}
 	}
 

@@ -43,14 +43,14 @@ public class TrackingTest
 	@Test
 	public void aPurchaseUploadsItsNameAmountAndCurrencyUnlessTrackingIsDisabled() throws Exception
 	{
-		n.a(app, o.EVENT1, 4.99, "USD");
+		FiksuTrackingManager.uploadPurchase(app, PurchaseEvent.EVENT1, 4.99, "USD");
 		String upload = server.next(5000);
 		assertTrue(upload, upload.startsWith("/event "));
 		for(String param : new String[] {"event=Purchase", "fvalue=4.99", "currency=USD"})
 			assertTrue(upload, upload.contains(param));
 
 		appTracking(false);
-		n.a(app, o.EVENT1, 4.99, "USD");
+		FiksuTrackingManager.uploadPurchase(app, PurchaseEvent.EVENT1, 4.99, "USD");
 		assertNull(server.next(300));
 	}
 
@@ -58,15 +58,15 @@ public class TrackingTest
 	public void theFirstLaunchUploadsEvenWithTrackingDisabledAndOnlyOnce() throws Exception
 	{
 		appTracking(false);
-		n.a(app);
+		FiksuTrackingManager.initialize(app);
 		assertTrue(server.next(5000).contains("event=Launch"));
 		assertTrue(TrackingEvent.getPreferences(app).getBoolean("first_launch_event_queued", false));
-		n.a(app);
+		FiksuTrackingManager.initialize(app);
 		assertNull(server.next(300));
 
 		appTracking(true);
-		n.a(app);
-		n.a(app);
+		FiksuTrackingManager.initialize(app);
+		FiksuTrackingManager.initialize(app);
 		assertTrue(server.next(5000).contains("event=Launch"));
 		assertTrue(server.next(5000).contains("event=Launch"));
 	}
@@ -77,13 +77,13 @@ public class TrackingTest
 		LocalServer gone = new LocalServer();
 		TrackingManager.serverUrl = gone.url("/event");
 		gone.close();
-		n.a(app, o.EVENT1, 1, "EUR");
+		FiksuTrackingManager.uploadPurchase(app, PurchaseEvent.EVENT1, 1, "EUR");
 		for(int i = 0; i < 500 && ShadowLog.getLogsForTag("AcmeTracking").stream().noneMatch(item -> item.msg.startsWith("Upload failed")); i++)
 			Thread.sleep(10);
 		assertFalse(TrackingManager.getInstance().flushing.get());
 
 		TrackingManager.serverUrl = server.url("/event");
-		n.a(app, o.EVENT1, 2, "EUR");
+		FiksuTrackingManager.uploadPurchase(app, PurchaseEvent.EVENT1, 2, "EUR");
 		assertTrue(server.next(5000).contains("fvalue=2.0"));
 	}
 }
