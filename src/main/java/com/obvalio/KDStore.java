@@ -129,6 +129,6 @@ class KDStore implements ServiceConnection
 
 	void RestorePurchases()
 	{
-		m_WorkQueue.execute(new RestorePurchasesTask2(this, context));
+		m_WorkQueue.execute(new RestorePurchasesTask(this, context));
 	}
 }

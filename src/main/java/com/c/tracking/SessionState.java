@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Cached server options and the time they were last updated.
  */
-final class SessionState2 {
+final class SessionState {
 
   /**
    * A missing key or a non-boolean value falls back to defaultValue instead of failing the whole

@@ -2,12 +2,12 @@ package com.obvalio;
 
 import org.json.JSONObject;
 
-class RestorePurchasesTask2 implements Runnable
+class RestorePurchasesTask implements Runnable
 {
 	final KDStore store;
 	final ObvaLioStore.Context context;
 	
-	RestorePurchasesTask2(KDStore store, ObvaLioStore.Context context)
+	RestorePurchasesTask(KDStore store, ObvaLioStore.Context context)
 	{
 		this.store = store;
 		this.context = context;
