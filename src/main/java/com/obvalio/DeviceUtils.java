@@ -18,10 +18,10 @@ final class DeviceUtils
 		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
 		// if width < height then swap them - we want landscape mode
-		int _h = displayMetrics.widthPixels, _w=displayMetrics.heightPixels;
+		int width = displayMetrics.widthPixels, height=displayMetrics.heightPixels;
 		// Width is always the longer side: a 800x1280 portrait reading becomes 1280x800.
-		displayMetrics.widthPixels = Math.max(_h, _w);
-		displayMetrics.heightPixels = Math.min(_h, _w);
+		displayMetrics.widthPixels = Math.max(width, height);
+		displayMetrics.heightPixels = Math.min(width, height);
 
 		// Subtract a fixed bar height on API 11/12 and on the Kindle Fire
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1)

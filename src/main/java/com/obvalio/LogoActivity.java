@@ -48,20 +48,20 @@ class LogoActivity extends Activity
 		super.onCreate(savedInstanceState);
 	}
 
-	AbsoluteLayout logoView;
+	AbsoluteLayout contentLayout;
 	/**
 	 * Creates the overlay layout lazily and adds it only once, filling the whole window on top of
 	 * any content view.
 	 */
 	AbsoluteLayout getContentLayout()
 	{
-		if(logoView == null)
+		if(contentLayout == null)
 		{
-			logoView = new AbsoluteLayout(this);
+			contentLayout = new AbsoluteLayout(this);
 			FrameLayout.LayoutParams layoutSettings = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.FILL);
-			addContentView(logoView, layoutSettings);
+			addContentView(contentLayout, layoutSettings);
 		}
-		return logoView;
+		return contentLayout;
 	}
 
 	/**
@@ -106,11 +106,11 @@ class LogoActivity extends Activity
 	 */
 	protected View createLogoView()
 	{
-		ImageView vw2 = new ImageView(this);
-		vw2.setImageResource(AppResourceIds.logo);
-		vw2.setId(AppResourceIds.logo);
-		vw2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		return vw2;
+		ImageView logoView = new ImageView(this);
+		logoView.setImageResource(AppResourceIds.logo);
+		logoView.setId(AppResourceIds.logo);
+		logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		return logoView;
 	}
 	
 	DisplayMetrics displayMetrics;
