@@ -17,7 +17,7 @@ class DismissFinishCleanupListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		activity.finish();
 		// The download is aborted only if one was started; finish() alone does not stop it.
-		if(activity.downloaderStub != null)
-			activity.downloaderStub.abortDownload();
+		if(activity.downloaderService != null)
+			activity.downloaderService.abortDownload();
 	}
 }

@@ -28,7 +28,7 @@ import java.util.HashSet;
 public class KDLauncherActivity extends LogoActivity
     implements com.google.android.vending.expansion.downloader.m {
     
-    com.google.android.vending.expansion.downloader.n downloaderStub;
+    com.google.android.vending.expansion.downloader.n downloaderService;
     private AlertDialog errorDialog;
     private ProgressBar progressBar;
     private com.google.android.vending.expansion.downloader.p downloaderClient;
@@ -203,11 +203,11 @@ public class KDLauncherActivity extends LogoActivity
 
     @Override
     public void a (Messenger m) {
-        downloaderStub = com.google.android.vending.expansion.downloader.h.a (m);
-        // Hands the stub this client's messenger so the service can report back, then asks it for
+        downloaderService = com.google.android.vending.expansion.downloader.h.a (m);
+        // Hands the service this client's messenger so it can report back, then asks it for
         // progress.
-        downloaderStub.a (downloaderClient.a ());
-        downloaderStub.c ();
+        downloaderService.a (downloaderClient.a ());
+        downloaderService.c ();
     }
 
     @Override

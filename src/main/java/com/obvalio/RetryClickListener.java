@@ -15,8 +15,8 @@ import android.content.DialogInterface;
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The flag is set before continueDownload so the resumed download uses it.
-		activity.downloaderStub.setDownloadFlags(1);
-		activity.downloaderStub.continueDownload();
+		activity.downloaderService.setDownloadFlags(1);
+		activity.downloaderService.continueDownload();
 		// The dialog is dismissed only after the download has been restarted.
 		dialog.dismiss();
 	}
