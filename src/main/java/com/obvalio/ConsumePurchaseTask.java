@@ -3,14 +3,14 @@ package com.obvalio;
 class ConsumePurchaseTask implements Runnable
 {
 	final KDStore store;
-	final String productId;
 	final String purchaseToken;
+	final String receipt;
 	
-	ConsumePurchaseTask(KDStore store, String productId, String purchaseToken)
+	ConsumePurchaseTask(KDStore store, String purchaseToken, String receipt)
 	{
 		this.store = store;
-		this.productId = productId;
 		this.purchaseToken = purchaseToken;
+		this.receipt = receipt;
 	}
 	
 	@Override
@@ -21,17 +21,17 @@ class ConsumePurchaseTask implements Runnable
 		{
 			try
 			{
-				int responseCode = store.m_Service.consumePurchase(3, store.context.getNative().getActivity().getPackageName(), productId);
+				int responseCode = store.m_Service.consumePurchase(3, store.context.getNative().getActivity().getPackageName(), purchaseToken);
 				// Code 8 is also treated as done, so the stored entry is cleared and the loop
 				// ends.
 				if(responseCode == 0 || responseCode == 8)
 				{
-					store.m_UnfinishedPurchases.edit().remove(purchaseToken).commit();
+					store.m_UnfinishedPurchases.edit().remove(receipt).commit();
 					break;
 				}
 				Thread.sleep(1000);
 				// Thrown only to log the failure through the catch; the loop then tries again.
-				throw new Exception("Error consuming '" + purchaseToken + "': " + store.getResponseDesc(responseCode));
+				throw new Exception("Error consuming '" + receipt + "': " + store.getResponseDesc(responseCode));
 			}
 			catch(Throwable e)
 			{
