@@ -94,9 +94,9 @@ public class ObvaLioWindow extends SurfaceView implements SurfaceHolder.Callback
         return m_IsKeyboardShown;
     }
 
-    public void showKeyboard(boolean view) {
+    public void showKeyboard(boolean show) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (view) {
+        if (show) {
             imm.showSoftInput(this, 0, m_KeyboardResultReceiver);
         } else {
             imm.hideSoftInputFromWindow(getWindowToken(), 0, m_KeyboardResultReceiver);
@@ -181,7 +181,7 @@ public class ObvaLioWindow extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

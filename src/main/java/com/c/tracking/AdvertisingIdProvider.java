@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Generic wrapper for classes that provide an advertising ID when used with Google Play Services.
  * This generic wrapper is used when the Google Play library is not present.  {@link
- * com.sdk.tracking.GooglePlayAdvertisingIdProvider} is the implementation that is used when the
+ * com.c.tracking.GooglePlayAdvertisingIdProvider} is the implementation that is used when the
  * Google Play library is present.
  */
 class AdvertisingIdProvider {
@@ -17,7 +17,7 @@ class AdvertisingIdProvider {
    * Create an appropriate instance of AdvertisingIdProvider.
    *
    * @param context The context in which to create the provider.
-   * @return An instance of the provider class {@link com.sdk.tracking.GooglePlayAdvertisingIdProvider}
+   * @return An instance of the provider class {@link com.c.tracking.GooglePlayAdvertisingIdProvider}
    * if the Google Play library is present or an instance of
    * {@link com.c.tracking.AdvertisingIdProvider} if not.
    */

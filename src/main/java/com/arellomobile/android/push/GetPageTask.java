@@ -33,16 +33,16 @@ class GetPageTask extends AsyncTask<Void, Void, Void>
 			GetPageRequest getPageRequest = new GetPageRequest(richPageId);
 			if(mPushWebview != null)
 			{
-				Map<String, Object> parametrs;
+				Map<String, Object> parameters;
 				try
 				{
-					parametrs = getPageRequest.getParams(mPushWebview);
+					parameters = getPageRequest.getParams(mPushWebview);
 				}
 				catch(JSONException e)
 				{
 					return null;
 				}
-				RequestManager.sendRequestSync(mPushWebview, parametrs, getPageRequest);
+				RequestManager.sendRequestSync(mPushWebview, parameters, getPageRequest);
 				mPageDesc = getPageRequest.getPageDesc();
 				WebLayout webLayout = new WebLayout(WebLayout.host + "/RichPush/Android/" + getPageRequest.getTemplateId() + ".xml");
 				if(mPushWebview != null)

@@ -91,7 +91,7 @@ public class PushWebview extends Activity implements DialogInterface.OnClickList
 	 * Create a new webView and add it to android:id/content
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
-	private void setWevViewContentView()
+	private void setWebViewContentView()
 	{
 		WebView myWebView = new WebView(this);
 		
@@ -134,7 +134,7 @@ public class PushWebview extends Activity implements DialogInterface.OnClickList
 		}
 		else
 		{
-			setWevViewContentView();
+			setWebViewContentView();
 		}
 	}
 
@@ -178,13 +178,13 @@ public class PushWebview extends Activity implements DialogInterface.OnClickList
 	 * Called when page is successfully load
 	 * 
 	 * @param bytes layout file in byte array
-	 * @param bid page description
+	 * @param pageDesc page description
 	 */
-	public void onPageLoadSuccess(byte[] bytes, String bid)
+	public void onPageLoadSuccess(byte[] bytes, String pageDesc)
 	{
 		View v = addView(bytes);
 		if(v!= null)
-			RichPushUtils.setRichPush(this, v, bid);
+			RichPushUtils.setRichPush(this, v, pageDesc);
 	}
 
 	@Override
