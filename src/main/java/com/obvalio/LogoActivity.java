@@ -133,7 +133,7 @@ class LogoActivity extends Activity
 	{
 		super.onDestroy();
 		// Dropping the drawable after destruction lets its bitmap be freed sooner.
-		ImageView logoView = (ImageView)findViewById(AppResourceIds.logo);
+		ImageView logoView = findViewById(AppResourceIds.logo);
 		if(logoView != null)
 			logoView.setImageDrawable(null);
 	}

@@ -73,13 +73,13 @@ public class ObvaLioActivityWithFacebook extends ObvaLioActivity {
      */
     void facebookShowDialog (String action, String params) {
         if (facebookIsConnected ()) {
-            Bundle b = new Bundle ();
+            Bundle bundle = new Bundle ();
             try {
-                JSONObject jp = new JSONObject (params);
-                Iterator <?> keys = jp.keys();
+                JSONObject json = new JSONObject (params);
+                Iterator <String> keys = json.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next ();
-                    b.putString (key, jp.getString (key));
+                    String key = keys.next ();
+                    bundle.putString (key, json.getString (key));
                 }
             }
             catch (Exception e) {
@@ -88,14 +88,14 @@ public class ObvaLioActivityWithFacebook extends ObvaLioActivity {
                 facebookDialogCompleted (false);
                 return;
             }
-            WebDialog.Builder dlb = new WebDialog.Builder (this, Session.getActiveSession (), action, b);
-            dlb.setOnCompleteListener (new WebDialog.OnCompleteListener() {
+            WebDialog.Builder builder = new WebDialog.Builder (this, Session.getActiveSession (), action, bundle);
+            builder.setOnCompleteListener (new WebDialog.OnCompleteListener() {
                 @Override
                 public void onComplete (Bundle values, FacebookException error) {
                     facebookDialogCompleted (null == error);
                 }
             } );
-            WebDialog dialog = dlb.build ();
+            WebDialog dialog = builder.build ();
             dialog.show ();
         }
     }
