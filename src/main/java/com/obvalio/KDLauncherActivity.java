@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.util.DisplayMetrics;
@@ -43,10 +44,10 @@ public class KDLauncherActivity extends LogoActivity
     
     // Each manifest line holds a size, a separator and the file path after '/'
     static void readManifest (Collection <AssetDescriptor> collection, Reader reader) throws IOException {
-        final BufferedReader lr = new BufferedReader (reader);
+        final BufferedReader lineReader = new BufferedReader (reader);
 
         String line;
-        while ((line = lr.readLine ()) != null) {
+        while ((line = lineReader.readLine ()) != null) {
             final String entryLine = line.trim ();
             final int pathStart = entryLine.indexOf ('/');
             final String filePath = entryLine.substring (pathStart + 1);
@@ -82,8 +83,8 @@ public class KDLauncherActivity extends LogoActivity
         // Spans the middle two thirds of the width and sits just above the progress bar.
         statusText.setLayoutParams (new AbsoluteLayout.LayoutParams (metrics.widthPixels * 2 / 3, metrics.densityDpi * 100 / 240, metrics.widthPixels / 6, metrics.heightPixels * 4 / 5
                 - metrics.densityDpi * 75 / 240));
-        statusText.setTextColor (0xffffffff);
-        statusText.setShadowLayer (2f, 0f, 0f, 0xff000000);
+        statusText.setTextColor (Color.WHITE);
+        statusText.setShadowLayer (2f, 0f, 0f, Color.BLACK);
         statusText.setGravity (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         layout.addView (statusText);
 

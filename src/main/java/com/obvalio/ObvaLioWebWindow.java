@@ -6,6 +6,7 @@ import android.app.NativeActivity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -43,7 +44,7 @@ public class ObvaLioWebWindow extends WebView implements Showable
     static native void handleReceivedError( long nativeHandle );
     static native Bitmap getClosePng( int scale );
 
-    @TargetApi( value = 16 )
+    @TargetApi( Build.VERSION_CODES.JELLY_BEAN )
     public ObvaLioWebWindow( Context context )
     {
         super( context );
@@ -52,7 +53,7 @@ public class ObvaLioWebWindow extends WebView implements Showable
         setScrollBarStyle( View.SCROLLBARS_OUTSIDE_OVERLAY );
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 )
         {
-            setBackgroundColor( 0x00000000 ); // Transparent by default
+            setBackgroundColor( Color.TRANSPARENT ); // Transparent by default
         }
 
         WebSettings settings = getSettings();
@@ -217,7 +218,7 @@ public class ObvaLioWebWindow extends WebView implements Showable
         return !isLayoutRequested() && isShown() && m_IsRealized;
     }
 
-    @TargetApi( value = 11 )
+    @TargetApi( Build.VERSION_CODES.HONEYCOMB )
     public void realize()
     {
         if ( m_Background.getParent() != null )
@@ -326,7 +327,7 @@ public class ObvaLioWebWindow extends WebView implements Showable
         super.loadUrl( url );
     }
 
-    @TargetApi( value = 19 )
+    @TargetApi( Build.VERSION_CODES.KITKAT )
     public void runScript( String script , final long resultId )
     {
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
