@@ -91,18 +91,18 @@ abstract class TrackingEvent {
 
   protected void sendAndWait(long timeoutMillis) {
     if (isUploadPermitted()) {
-      EventUploader run = new EventUploader(context, copyEventParams());
+      EventUploader uploader = new EventUploader(context, copyEventParams());
       // The uploader's monitor is held before its thread starts, so a notify on it cannot arrive
       // before wait begins.
-      synchronized (run) {
-        new Thread(run).start();
+      synchronized (uploader) {
+        new Thread(uploader).start();
         if (isLaunchEventRestricted()) {
           TrackingSettings.getInstance().setLaunchEventSent(context, true);
         }
         try {
           // This returns after timeoutMillis even if the upload is unfinished. A timeout of zero
           // waits with no time limit.
-          run.wait(timeoutMillis);
+          uploader.wait(timeoutMillis);
         } catch (InterruptedException ex) {
           // Stop waiting; the upload continues in the background.
         }
